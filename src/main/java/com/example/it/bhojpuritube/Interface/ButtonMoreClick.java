@@ -1,0 +1,9 @@
+package com.example.it.bhojpuritube.Interface;
+
+/**
+ * Single-method callback; implementers decide what BtnMore does when invoked.
+ */
+public interface ButtonMoreClick {
+
+    public void BtnMore();
+}
