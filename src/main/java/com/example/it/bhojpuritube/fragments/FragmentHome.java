@@ -26,7 +26,7 @@ import com.example.it.bhojpuritube.R;
 import com.example.it.bhojpuritube.activity.Activity_Movie;
 import com.example.it.bhojpuritube.activity.Video_player;
 import com.example.it.bhojpuritube.activity.WhatsApp;
-import com.example.it.bhojpuritube.adapter.Adapter_home_video;
+import com.example.it.bhojpuritube.adapter.Adapter_search_video;
 import com.example.it.bhojpuritube.adapter.SlidingImage_Adapter;
 import com.example.it.bhojpuritube.model.App_Model;
 import com.example.it.bhojpuritube.util.AppController;
@@ -62,7 +62,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     LinearLayout lin_retry;
 
     RecyclerView recyclerview;
-    Adapter_home_video adapter;
+    Adapter_search_video adapter;
 
     private InterstitialAd mInterstitialAd;
     private int ad_position = 0;
@@ -121,7 +121,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
         // A tap shows the interstitial ad if one is loaded and saves the position. onAdClosed then
         // opens the player for that saved position, and without an ad the player opens at once.
-        adapter = new Adapter_home_video(getActivity(), list_home, new Adapter_home_video.OnItemClick() {
+        adapter = new Adapter_search_video(getActivity(), list_home, new Adapter_search_video.OnItemClick() {
              @Override
               public void onClick(int position) {
                   ad_position = position;

@@ -71,7 +71,7 @@ public class BhojpuriTube_Database extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // on upgrade drop older tables
         db.execSQL("DROP TABLE IF EXISTS " + RECENT);
-        db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_FAV);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_FAV);
 
 
         // create new tables
