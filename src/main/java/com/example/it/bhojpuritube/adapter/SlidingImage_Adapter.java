@@ -42,6 +42,7 @@ public class SlidingImage_Adapter extends PagerAdapter {
         final App_Model item = item_list.get(position);
         ImageView image = new ImageView(mContext);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        image.setContentDescription(item.getTitle());
         Glide.with(mContext)
                 .load("https://img.youtube.com/vi/" + item.getVideo_id() + "/mqdefault.jpg")
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
