@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.example.it.bhojpuritube.activity.MainActivity;
 import com.example.it.bhojpuritube.activity.SplashScreen;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import stubserver.StubServer;
 
 /**
  * The start example, not a test: launches the app from its launcher intent against the stub
@@ -38,15 +35,15 @@ import stubserver.StubServer;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        HttpServer server = StubServer.start();
+        Harness.serverUp();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(SplashScreen.class, launch).setup();
-        Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Harness.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerview);
-        Wait.until(() -> grid.getAdapter().getItemCount() > 0);
+        Harness.until(() -> grid.getAdapter().getItemCount() > 0);
         View decor = main.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
@@ -64,6 +61,6 @@ public class StartApp {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/home.png");
-        server.stop(0);
+        Harness.serverDown();
     }
 }
