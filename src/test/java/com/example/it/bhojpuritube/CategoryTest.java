@@ -7,23 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.example.it.bhojpuritube.activity.Activity_Movie;
 import com.example.it.bhojpuritube.activity.Category_video;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,28 +29,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
-    @Before
-    public void serverUp() throws Exception {
-        Harness.serverUp();
-    }
-
-    @After
-    public void serverDown() {
-        Harness.serverDown();
-    }
+    @Rule
+    public final ExternalResource server = Harness.server();
 
     private Activity category(String id) {
         Intent intent = new Intent().putExtra("cat_id", id).putExtra("cat_name", "Bhojpuri Movies");
         return Robolectric.buildActivity(Category_video.class, intent).setup().get();
-    }
-
-    /** Scrolls the list to its end and nudges it, so the scroll listener sees it settle there. */
-    private static void scrollToEnd(View list) {
-        RecyclerView recycler = (RecyclerView) list;
-        recycler.smoothScrollToPosition(recycler.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        recycler.smoothScrollBy(0, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -72,11 +53,11 @@ public class CategoryTest {
         Activity activity = category("1");
         View list = activity.findViewById(R.id.recycler_view);
         until(() -> count(list) == 10);
-        scrollToEnd(list);
+        Harness.scrollToEnd(list);
         until(() -> count(list) == 20);
-        scrollToEnd(list);
+        Harness.scrollToEnd(list);
         until(() -> count(list) == 25);
-        scrollToEnd(list);
+        Harness.scrollToEnd(list);
         assertEquals(Arrays.asList("2", "3"), pagesAskedFor());
         assertEquals(25, count(list));
     }
@@ -96,10 +77,10 @@ public class CategoryTest {
         View list = activity.findViewById(R.id.recycler_view);
         until(() -> count(list) == 10);
         Harness.serverDown();
-        scrollToEnd(list);
+        Harness.scrollToEnd(list);
         until(() -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         Harness.serverUp();
-        scrollToEnd(list);
+        Harness.scrollToEnd(list);
         until(() -> count(list) == 20);
         assertEquals(Collections.singleton("2"), new HashSet<>(pagesAskedFor()));
 

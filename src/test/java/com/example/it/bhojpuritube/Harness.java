@@ -4,11 +4,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
+
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -26,6 +33,21 @@ public final class Harness {
         server = null;
     }
 
+    /** Keeps the stub server up for each test of a class that names it as a rule. */
+    public static ExternalResource server() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                serverUp();
+            }
+
+            @Override
+            protected void after() {
+                serverDown();
+            }
+        };
+    }
+
     /** Runs the main looper until the condition holds: Volley answers on it from its threads. */
     public static void until(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
@@ -39,6 +61,32 @@ public final class Harness {
 
     public static int count(View list) {
         return ((RecyclerView) list).getAdapter().getItemCount();
+    }
+
+    /** Scrolls the list to its end and nudges it, so the scroll listener sees it settle there. */
+    public static void scrollToEnd(View list) {
+        RecyclerView recycler = (RecyclerView) list;
+        recycler.smoothScrollToPosition(recycler.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        recycler.smoothScrollBy(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The shown fragment of that class, once the looper has run its transaction. */
+    public static <T> T find(FragmentActivity activity, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    /** Clicks the toolbar's navigation (back) arrow. */
+    public static void clickNavigation(View toolbar) {
+        ViewGroup group = (ViewGroup) toolbar;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof ImageButton) group.getChildAt(i).performClick();
+        }
     }
 
     /** Clicks the view of the row at position, laying the list out first. */

@@ -10,15 +10,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.it.bhojpuritube.activity.Activity_Movie;
 import com.example.it.bhojpuritube.activity.MainActivity;
 import com.example.it.bhojpuritube.activity.Video_player;
 import com.example.it.bhojpuritube.fragments.FragmentHome;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,10 +43,8 @@ public class HomeTest {
         }
     }
 
-    @After
-    public void serverDown() {
-        Harness.serverDown();
-    }
+    @Rule
+    public final ExternalResource server = Harness.server();
 
     private void open() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -52,6 +52,7 @@ public class HomeTest {
 
     @Test
     public void homeShowsRetryWhileServerIsDownThenFillsGridAndTurningSlider() throws Exception {
+        Harness.serverDown();
         open();
         until(() -> main.findViewById(R.id.lin_retry).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.btn_more).getVisibility());
@@ -69,7 +70,6 @@ public class HomeTest {
 
     @Test
     public void tappingHomeVideoPlaysIt() throws Exception {
-        Harness.serverUp();
         open();
         until(() -> count(main.findViewById(R.id.recyclerview)) == 10);
         Harness.clickRow(main.findViewById(R.id.recyclerview), 1, R.id.lin_root);
@@ -80,8 +80,15 @@ public class HomeTest {
     }
 
     @Test
+    public void toolbarTitleIsDrawnInTheBoldFont() throws Exception {
+        open();
+        TextView title = (TextView) main.findViewById(R.id.toolbar_title);
+        assertEquals("BhojpuriTube", title.getText().toString());
+        assertEquals("fonts/Poppins-Bold.ttf", shadowOf(title.getTypeface()).getFontDescription().getFamilyName());
+    }
+
+    @Test
     public void moreOpensMovies() throws Exception {
-        Harness.serverUp();
         open();
         until(() -> main.findViewById(R.id.btn_more).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.btn_more).performClick();
