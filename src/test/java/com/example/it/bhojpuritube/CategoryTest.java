@@ -49,6 +49,19 @@ public class CategoryTest {
     }
 
     @Test
+    public void moviesShowRetryWhileServerIsDownAndRetryFillsThem() throws Exception {
+        Harness.serverDown();
+        Activity movies = Robolectric.buildActivity(Activity_Movie.class).setup().get();
+        until(() -> movies.findViewById(R.id.lin_retry).getVisibility() == View.VISIBLE);
+        Harness.serverUp();
+        movies.findViewById(R.id.btn_retry).performClick();
+        until(() -> count(movies.findViewById(R.id.recycler_view)) == 3);
+        ((SwipeRefreshLayout.OnRefreshListener) movies).onRefresh();
+        until(() -> !((SwipeRefreshLayout) movies.findViewById(R.id.refreshlayout)).isRefreshing());
+        assertEquals(3, count(movies.findViewById(R.id.recycler_view)));
+    }
+
+    @Test
     public void categoryPagesToTheEndThenAsksNoMore() throws Exception {
         Activity activity = category("1");
         View list = activity.findViewById(R.id.recycler_view);

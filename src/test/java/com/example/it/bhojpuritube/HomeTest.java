@@ -69,7 +69,7 @@ public class HomeTest {
     }
 
     @Test
-    public void tappingHomeVideoPlaysIt() throws Exception {
+    public void tappingHomeVideoOrSlidePlaysIt() throws Exception {
         open();
         until(() -> count(main.findViewById(R.id.recyclerview)) == 10);
         Harness.clickRow(main.findViewById(R.id.recyclerview), 1, R.id.lin_root);
@@ -77,6 +77,12 @@ public class HomeTest {
         assertEquals(Video_player.class.getName(), play.getComponent().getClassName());
         assertEquals("Movie 2: Chhapra Ke Raja", play.getStringExtra("title"));
         assertEquals("31iEl2hpChY", play.getStringExtra("youtube_id"));
+
+        ViewPager slider = (ViewPager) main.findViewById(R.id.pager);
+        slider.getChildAt(slider.getCurrentItem()).performClick();
+        play = shadowOf(main).getNextStartedActivity();
+        assertEquals(Video_player.class.getName(), play.getComponent().getClassName());
+        assertEquals("Featured 1: Ballia Ki Shaadi", play.getStringExtra("title"));
     }
 
     @Test
