@@ -17,11 +17,9 @@ import java.util.ArrayList;
  */
 public class Adapter_recent extends RecyclerView.Adapter<Adapter_recent.MyViewHolder> {
     private OnItemClick listner;
-    private Context mContext;
     private ArrayList<App_Model> item_list;
 
     public Adapter_recent(Context context, ArrayList<App_Model> item_list, OnItemClick listener) {
-        this.mContext = context;
         this.item_list = item_list;
         this.listner = listener;
     }
