@@ -24,6 +24,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -64,6 +65,24 @@ public class HomeTest {
         ViewPager slider = (ViewPager) main.findViewById(R.id.pager);
         assertEquals(4, slider.getAdapter().getCount());
         assertEquals(0, slider.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertNotEquals(0, slider.getCurrentItem());
+    }
+
+    @Test
+    public void sliderWaitsWhileHomeIsPausedAndTurnsOnceResumed() throws Exception {
+        Harness.serverDown();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        until(() -> main.findViewById(R.id.lin_retry).getVisibility() == View.VISIBLE);
+        Harness.serverUp();
+        controller.pause();
+        main.findViewById(R.id.btn_retry).performClick();
+        until(() -> count(main.findViewById(R.id.recyclerview)) == 10);
+        ViewPager slider = (ViewPager) main.findViewById(R.id.pager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(24));
+        assertEquals(0, slider.getCurrentItem());
+        controller.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertNotEquals(0, slider.getCurrentItem());
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.example.it.bhojpuritube.activity.Activity_Sayari;
@@ -36,6 +37,10 @@ public class SayariTest {
         until(() -> count(list) == 3);
         dialog.onRefresh();
         until(() -> count(list) == 3 && dialog.getView().findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        Harness.serverDown();
+        dialog.onRefresh();
+        until(() -> !((SwipeRefreshLayout) dialog.getView().findViewById(R.id.refreshlayout)).isRefreshing());
+        assertEquals(3, count(list));
 
         Harness.clickRow(list, 0, R.id.lin_root);
         Intent open = shadowOf(main).getNextStartedActivity();

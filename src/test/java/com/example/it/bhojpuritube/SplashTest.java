@@ -32,6 +32,12 @@ public class SplashTest {
     }
 
     @Test
+    public void splashWithContentButNoUpdateModeOpensHome() throws Exception {
+        Robolectric.buildActivity(SplashScreen.class, new Intent().putExtra("content", "com.example.other")).setup();
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
     public void splashForAppUpdateOpensTheStorePage() throws Exception {
         Intent intent = new Intent().putExtra("content", "\"com.example.other\"").putExtra("mode", "app_update");
         Robolectric.buildActivity(SplashScreen.class, intent).setup();

@@ -61,6 +61,7 @@ public class Activity_Sayari extends AppCompatActivity implements SwipeRefreshLa
     private Adapter_sayari adapter;
     private RecyclerView recycler_view;
     private SwipeRefreshLayout refreshlayout;
+    private StringRequest pagenation_request;
     //Admob
     private InterstitialAd mInterstitialAd;
 
@@ -296,6 +297,7 @@ public class Activity_Sayari extends AppCompatActivity implements SwipeRefreshLa
                             // Restores the page count saved by onRefresh, so a failed refresh
                             // leaves paging where it was.
                             page_count = last_page_count;
+                            isLastPage = page_count == TOTAL_PAGES;
                             //Setting back to last successful page
                             isLoading = false;
 
@@ -353,6 +355,7 @@ public class Activity_Sayari extends AppCompatActivity implements SwipeRefreshLa
                     }
                 });
 
+        pagenation_request = string_request;
         AppController.getInstance().addToRequestQueue(string_request);
 
     }
@@ -414,6 +417,13 @@ public class Activity_Sayari extends AppCompatActivity implements SwipeRefreshLa
             refreshlayout.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A page request still in flight (loading past page 1) belongs to the list that
+                    // this refresh replaces: it is dropped, and page_count steps back to the last
+                    // page shown.
+                    if (isLoading && page_count > 1) {
+                        pagenation_request.cancel();
+                        page_count--;
+                    }
                     // Saves the current page so FetchJson's error handler can restore it if the
                     // refresh fails.
                     last_page_count = page_count;

@@ -48,6 +48,7 @@ import org.json.JSONObject;
 public class Category_video extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, Adapter_Category_video.ItemClickListener
 {
     private SwipeRefreshLayout refreshlayout;
+    private StringRequest pagenation_request;
     private TextView no_data;
     private RecyclerView recycler_view;
     private LinearLayout lin_retry, lin_main;
@@ -341,6 +342,7 @@ public class Category_video extends AppCompatActivity implements SwipeRefreshLay
                                     // Restores the page reached before the refresh; until a
                                     // refresh sets it, last_page_count is 1.
                                     page_count = last_page_count;
+                                    isLastPage = page_count == TOTAL_PAGES;
                                     isLoading = false;
                                     progress_bar.setVisibility(View.GONE);
                                     // If items are already on screen they stay there; the retry
@@ -406,6 +408,7 @@ public class Category_video extends AppCompatActivity implements SwipeRefreshLay
                             }
                         }
                 );
+        pagenation_request = string_request;
         AppController.getInstance().addToRequestQueue(string_request);
     }
 
@@ -489,6 +492,13 @@ public class Category_video extends AppCompatActivity implements SwipeRefreshLay
                 @Override
                 public void run()
                 {
+                    // A page request still in flight (loading past page 1) belongs to the list that
+                    // this refresh replaces: it is dropped, and page_count steps back to the last
+                    // page shown.
+                    if (isLoading && page_count > 1) {
+                        pagenation_request.cancel();
+                        page_count--;
+                    }
                     // Saved so that a failed refresh can put page_count back.
                     last_page_count = page_count;
                     isLastPage = false;

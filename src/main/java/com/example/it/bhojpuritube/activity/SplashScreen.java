@@ -49,20 +49,17 @@ public class SplashScreen extends AppCompatActivity
             public void run()
             {
                 try {
-                    // Runs in finally, so an interrupt still leads to navigation. A non-null
-                    // content with any mode other than app_update leaves the splash without a next
-                    // screen.
+                    // Runs in finally, so an interrupt still leads to navigation. Only a content
+                    // with mode app_update opens the store page; anything else opens MainActivity.
                     sleep(2000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    if (content == null) {
+                    if (content != null && mode != null && mode.equalsIgnoreCase("app_update")) {
+                        NewApp();
+                    } else {
                         Intent i = new Intent(getApplicationContext(), MainActivity.class);
                         startActivity(i);
-                    }else if (mode != null) {
-                        if (mode.equalsIgnoreCase("app_update")) {
-                            NewApp();
-                        }
                     }
 
                 }

@@ -59,9 +59,8 @@ public class Adapter_sayari extends RecyclerView.Adapter<Adapter_sayari.MyViewHo
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         try {
             final App_Model item = item_list.get(position);
-            // Log.w throws on a null message, so a null title skips the rest of this bind through
-            // the catch.
-            Log.w("position0", item.getTitle());
+            // Log.w throws on a null message, so a null title is logged as "null".
+            Log.w("position0", String.valueOf(item.getTitle()));
             holder.text_title.setText(item.getTitle());
 
 

@@ -338,9 +338,11 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                 slider_adapter.notifyDataSetChanged();
                 mPager.setAdapter(slider_adapter);
                 indicator.setViewPager(mPager);
-                // Each call creates a new Handler and Runnable. Only the last one can be removed
-                // in onPause, so calling this twice leaves an earlier timer running.
-                slider_image();
+                // Auto-scroll runs only while the fragment is resumed: a response that comes
+                // after onPause leaves it to onResume.
+                if (isResumed()) {
+                    slider_image();
+                }
 
             }
 
@@ -396,6 +398,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     private void slider_image() {
 
         NUM_PAGES = list_feature.size();
+        // Stops the timer of an earlier call, so only one chain turns the pages.
+        handler.removeCallbacks(Update);
         handler = new Handler();
         // Advances the slider every 8 seconds, wrapping back to the first page
         Update = new Runnable() {
@@ -418,14 +422,14 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         handler.postDelayed(Update, 8000);
 
 
-        // A swipe by hand updates currentPage, so the next auto step goes on from the page the
-        // user chose.
+        // Any page change, by hand or by the auto step, sets currentPage to the page after it, so
+        // the next auto step goes on from the page shown.
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
 
-                currentPage = position;
+                currentPage = position + 1;
                 Log.w("currentPage", " " + currentPage);
 
             }

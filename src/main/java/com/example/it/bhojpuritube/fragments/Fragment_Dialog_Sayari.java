@@ -286,12 +286,15 @@ public class Fragment_Dialog_Sayari extends DialogFragment implements SwipeRefre
                         } catch (JSONException e)
                         {
                             e.printStackTrace();
+                            // the list was cleared or partly refilled: show what it holds now
+                            setData();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
+                    refreshlayout.setRefreshing(false);
                     progress_bar.setVisibility(View.GONE);
                     // If earlier items are still held, they stay on screen and only a toast is
                     // shown. An empty list switches to the retry panel instead.

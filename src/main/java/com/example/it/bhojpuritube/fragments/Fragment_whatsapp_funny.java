@@ -46,6 +46,7 @@ public class Fragment_whatsapp_funny extends Fragment implements SwipeRefreshLay
     private TextView no_data;
     private LinearLayout lin_main, lin_retry;
     private SwipeRefreshLayout refreshlayout;
+    private StringRequest pagenation_request;
     private int page_count = 1;
     private Button btn_retry;
     private ProgressBar progress_bar;
@@ -207,6 +208,7 @@ public class Fragment_whatsapp_funny extends Fragment implements SwipeRefreshLay
                     // Restores the page position saved in onRefresh(), since the refresh that
                     // reset it to 1 did not go through and the list still holds the earlier pages.
                     page_count = last_page_count;
+                    isLastPage = page_count == TOTAL_PAGES;
                     isLoading = false;
                     progress_bar.setVisibility(View.GONE);
                     // With items already shown a failed load leaves them in place; with none, the
@@ -261,6 +263,7 @@ public class Fragment_whatsapp_funny extends Fragment implements SwipeRefreshLay
                 isLastPage = false;
             }
         });
+        pagenation_request = string_request;
         AppController.getInstance().addToRequestQueue(string_request);
     }
 
@@ -337,6 +340,13 @@ public class Fragment_whatsapp_funny extends Fragment implements SwipeRefreshLay
                         @Override
                         public void run() {
 
+                            // A page request still in flight (loading past page 1) belongs to the
+                            // list that this refresh replaces: it is dropped, and page_count steps
+                            // back to the last page shown.
+                            if (isLoading && page_count > 1) {
+                                pagenation_request.cancel();
+                                page_count--;
+                            }
                             // Saves the current page so a failed refresh can restore it; the list
                             // is only cleared once the first page actually arrives.
                             last_page_count = page_count;

@@ -49,6 +49,7 @@ public class Fragment_whatsapp_status extends Fragment
     private  String cat_id,cat_name;
     private TextView no_data;
     private SwipeRefreshLayout refreshlayout;
+    private StringRequest pagenation_request;
     private LinearLayoutManager mLayoutManager;
     private Button btn_retry;
     private int total = 0;
@@ -268,6 +269,7 @@ public class Fragment_whatsapp_status extends Fragment
                             // onRefresh. Otherwise it would stay at 1 while the old pages are
                             // still shown.
                             page_count = last_page_count;
+                            isLastPage = page_count == TOTAL_PAGES;
                             isLoading = false;
                             progress_bar.setVisibility(View.GONE);
                             if (list_cat_video.size() > 0) {
@@ -329,6 +331,7 @@ public class Fragment_whatsapp_status extends Fragment
                     }
                 });
 
+        pagenation_request = string_request;
         AppController.getInstance().addToRequestQueue(string_request);
     }
 
@@ -401,6 +404,13 @@ public class Fragment_whatsapp_status extends Fragment
                     new Runnable() {
                         @Override
                         public void run() {
+                            // A page request still in flight (loading past page 1) belongs to the
+                            // list that this refresh replaces: it is dropped, and page_count steps
+                            // back to the last page shown.
+                            if (isLoading && page_count > 1) {
+                                pagenation_request.cancel();
+                                page_count--;
+                            }
                             // Saved before the reset so onErrorResponse in FetchJson can restore
                             // it.
                             last_page_count = page_count;

@@ -205,5 +205,12 @@ public class Recent_History extends DialogFragment {
         setStyle(DialogFragment.STYLE_NORMAL, R.style.MyMaterialTheme_wallpaper);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view opens its own helper: its connection closes with it.
+        db.close();
+    }
+
 
 }

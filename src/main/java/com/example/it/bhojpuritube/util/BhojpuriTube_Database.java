@@ -45,8 +45,8 @@ public class BhojpuriTube_Database extends SQLiteOpenHelper {
 
 
     /**
-     * Instance field that is set but never reset, so once one full-list insert finds a duplicate,
-     * every later call on this object skips the oldest-row removal and returns true.
+     * Set when a full-list insert finds the song already stored; each insert starts it again at
+     * false.
      */
     boolean flag1 = false;
 
@@ -82,6 +82,7 @@ public class BhojpuriTube_Database extends SQLiteOpenHelper {
     public boolean insert_SONG_IN_RECENT(App_Model song) {
 
         // Every exception is swallowed, so a failed insert only shows up as an unchanged list.
+        flag1 = false;
         try {
             SQLiteDatabase db_write = this.getWritableDatabase();
             SQLiteDatabase db_read = this.getReadableDatabase();
