@@ -280,15 +280,13 @@ public class Fragment_Dialog_Sayari extends DialogFragment implements SwipeRefre
 
                                 list_sayari.add(item);
                             }
-                            // The adapter holds the same list object, so a notify is enough to
-                            // show the new items.
-                            setData();
                         } catch (JSONException e)
                         {
                             e.printStackTrace();
-                            // the list was cleared or partly refilled: show what it holds now
-                            setData();
                         }
+                        // The adapter holds the same list object, so a notify is enough to show
+                        // the items, also those parsed before a bad entry.
+                        setData();
                     }
                 }, new Response.ErrorListener() {
             @Override
