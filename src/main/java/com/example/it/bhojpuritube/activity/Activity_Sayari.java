@@ -268,9 +268,9 @@ public class Activity_Sayari extends AppCompatActivity implements SwipeRefreshLa
         isLoading = true;
         lin_retry.setVisibility(View.GONE);
         // Always asks for page 1; this path is used for the first load, retry and refresh.
-        String category_artist_url = SD.common + "Shayari?action=allVideos&page=" + 1 + "&id=" + cat_id;
-        Log.w("category_artist_url", category_artist_url);
-        StringRequest string_request = new StringRequest(category_artist_url,
+        String request_url = SD.common + "Shayari?action=allVideos&page=" + 1 + "&id=" + cat_id;
+        Log.w("category_artist_url", request_url);
+        StringRequest string_request = new StringRequest(request_url,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
                         lin_main.setVisibility(View.VISIBLE);
@@ -327,9 +327,9 @@ public class Activity_Sayari extends AppCompatActivity implements SwipeRefreshLa
 
     private void FetchPagenationJson() {
         isLoading = true;
-        String category_artist_url = SD.common + "Shayari?action=allVideos&page=" + page_count + "&id=" + cat_id;
-        Log.w("FetchPagenationJson_url", category_artist_url);
-        StringRequest string_request = new StringRequest(category_artist_url,
+        String request_url = SD.common + "Shayari?action=allVideos&page=" + page_count + "&id=" + cat_id;
+        Log.w("FetchPagenationJson_url", request_url);
+        StringRequest string_request = new StringRequest(request_url,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
                         try {

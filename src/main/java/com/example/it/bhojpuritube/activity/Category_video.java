@@ -303,11 +303,11 @@ public class Category_video extends AppCompatActivity implements SwipeRefreshLay
         isLoading = true;
         lin_retry.setVisibility(View.GONE);
         // Always requests page 1, which is the first load, retry and pull-to-refresh.
-        String category_artist_url = SD.common+"CatagoryVideo?action=allVideos&page=1&id="+cat_id;
-        Log.w("category_artist_url",category_artist_url);
+        String request_url = SD.common+"CatagoryVideo?action=allVideos&page=1&id="+cat_id;
+        Log.w("category_artist_url",request_url);
         StringRequest string_request = new StringRequest
                 (
-                        category_artist_url,
+                        request_url,
                         new Response.Listener<String>()
                         {
                             @Override
@@ -368,11 +368,11 @@ public class Category_video extends AppCompatActivity implements SwipeRefreshLay
     private void FetchPagenationJson()
     {
         isLoading = true;
-        String category_artist_url = SD.common+"CatagoryVideo?action=allVideos&page="+page_count+"&id="+cat_id;
-        Log.w("FetchPagenationJson_url",category_artist_url);
+        String request_url = SD.common+"CatagoryVideo?action=allVideos&page="+page_count+"&id="+cat_id;
+        Log.w("FetchPagenationJson_url",request_url);
         StringRequest string_request = new StringRequest
                 (
-                        category_artist_url,
+                        request_url,
                         new Response.Listener<String>()
                         {
                             @Override

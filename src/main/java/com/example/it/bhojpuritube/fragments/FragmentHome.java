@@ -199,9 +199,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
     private void FetchJson() {
         // Only page 1 is requested. The more button hands paging to the listener.
-        String category_artist_url = SD.commonPK + "action=allVideos&page=" + 1;
-        Log.w("category_artist_url", category_artist_url);
-        StringRequest string_request = new StringRequest(category_artist_url,
+        String request_url = SD.commonPK + "action=allVideos&page=" + 1;
+        Log.w("category_artist_url", request_url);
+        StringRequest string_request = new StringRequest(request_url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -242,9 +242,9 @@ public class Fragment_Dialog_Sayari extends DialogFragment implements SwipeRefre
     private void FetchJson()
     {
         lin_retry.setVisibility(View.GONE);
-        String category_artist_url= SD.sayari_category;
-        Log.w("category_wallpapers_url",category_artist_url);
-        StringRequest string_request = new StringRequest(category_artist_url,
+        String request_url= SD.sayari_category;
+        Log.w("category_wallpapers_url",request_url);
+        StringRequest string_request = new StringRequest(request_url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response)

@@ -179,9 +179,9 @@ public class Fragment_whatsapp_funny extends Fragment implements SwipeRefreshLay
         isLoading = true;
         lin_retry.setVisibility(View.GONE);
         // The first load always asks for page 1 whatever page_count holds.
-        String category_artist_url = SD.common + "WhatsappStatus?action=allVideos&page=" + 1 + "&ID=" + "funny";
-        Log.w("category_artist_url", category_artist_url);
-        StringRequest string_request = new StringRequest(category_artist_url, new Response.Listener<String>() {
+        String request_url = SD.common + "WhatsappStatus?action=allVideos&page=" + 1 + "&ID=" + "funny";
+        Log.w("category_artist_url", request_url);
+        StringRequest string_request = new StringRequest(request_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 lin_main.setVisibility(View.VISIBLE);
@@ -237,9 +237,9 @@ public class Fragment_whatsapp_funny extends Fragment implements SwipeRefreshLay
 
     private void FetchPagenationJson() {
         isLoading = true;
-        String category_artist_url = SD.common + "WhatsappStatus?action=allVideos&page=" + page_count + "&ID=" + "funny";
-        Log.w("FetchPagenationJson_url", category_artist_url);
-        StringRequest string_request = new StringRequest(category_artist_url, new Response.Listener<String>() {
+        String request_url = SD.common + "WhatsappStatus?action=allVideos&page=" + page_count + "&ID=" + "funny";
+        Log.w("FetchPagenationJson_url", request_url);
+        StringRequest string_request = new StringRequest(request_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

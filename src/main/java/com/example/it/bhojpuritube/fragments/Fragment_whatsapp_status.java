@@ -234,11 +234,11 @@ public class Fragment_whatsapp_status extends Fragment
         isLoading = true;
         lin_retry.setVisibility(View.GONE);
 
-        String category_artist_url=SD.common+"WhatsappStatus?action=allVideos&page=1&ID=status";
-        Log.w("category_artist_url",category_artist_url);
+        String request_url=SD.common+"WhatsappStatus?action=allVideos&page=1&ID=status";
+        Log.w("category_artist_url",request_url);
 
         StringRequest string_request = new StringRequest(
-                category_artist_url,
+                request_url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -299,10 +299,10 @@ public class Fragment_whatsapp_status extends Fragment
         isLoading = true;
 
         // page_count was already incremented by pagenation, so this requests the next page.
-        String category_artist_url=SD.common+"WhatsappStatus?action=allVideos&page="+page_count+"&ID=status";
-        Log.w("FetchPagenationJson_url",category_artist_url);
+        String request_url=SD.common+"WhatsappStatus?action=allVideos&page="+page_count+"&ID=status";
+        Log.w("FetchPagenationJson_url",request_url);
         StringRequest string_request = new StringRequest(
-                category_artist_url,
+                request_url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
