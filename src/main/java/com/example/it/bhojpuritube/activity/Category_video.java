@@ -55,7 +55,7 @@ public class Category_video extends AppCompatActivity implements SwipeRefreshLay
     private Button btn_retry;
     private ProgressBar progress_bar;
     private LinearLayoutManager mLayoutManager;
-    private Adapter_Category_video adapter_home_video;
+    private Adapter_Category_video adapter_category_video;
     private ArrayList<App_Model> list_cat_video = new ArrayList<>();
     /**
      * total is the item count reported by the server; page_count is the page most recently
@@ -264,12 +264,12 @@ public class Category_video extends AppCompatActivity implements SwipeRefreshLay
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.addItemDecoration(new GridSpacingItemDecoration(2, SD.dpToPx(AppController.getInstance(), 1)));
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        adapter_home_video = new Adapter_Category_video(getApplicationContext(), list_cat_video);
+        adapter_category_video = new Adapter_Category_video(getApplicationContext(), list_cat_video);
         // Stable ids assume the adapter returns a distinct id for each position.
-        adapter_home_video.setHasStableIds(true);
-        adapter_home_video.notifyDataSetChanged();
-        recycler_view.setAdapter(adapter_home_video);
-        adapter_home_video.setClickListener(this);
+        adapter_category_video.setHasStableIds(true);
+        adapter_category_video.notifyDataSetChanged();
+        recycler_view.setAdapter(adapter_category_video);
+        adapter_category_video.setClickListener(this);
 
         btn_retry.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -430,7 +430,7 @@ public class Category_video extends AppCompatActivity implements SwipeRefreshLay
                 progress_bar.setVisibility(View.GONE);
                 progress_bar.setVisibility(View.GONE);
                 no_data.setVisibility(View.GONE);
-                adapter_home_video.notifyDataSetChanged();
+                adapter_category_video.notifyDataSetChanged();
             }
         }
         catch (Exception e)
@@ -438,7 +438,7 @@ public class Category_video extends AppCompatActivity implements SwipeRefreshLay
             e.printStackTrace();
         }
         // Sets the click listener again on each refresh of the data.
-        adapter_home_video.setClickListener(this);
+        adapter_category_video.setClickListener(this);
     }
 
     /**

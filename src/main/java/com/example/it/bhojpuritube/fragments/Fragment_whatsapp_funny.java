@@ -39,8 +39,8 @@ import org.json.JSONObject;
 public class Fragment_whatsapp_funny extends Fragment implements SwipeRefreshLayout.OnRefreshListener, Adapter_Whatsapp.ItemClickListener {
 
     private RecyclerView recycler_view;
-    private ArrayList<App_Model> list_cat_video = new ArrayList<>();
-    private Adapter_Whatsapp adapter_home_video;
+    private ArrayList<App_Model> list_images = new ArrayList<>();
+    private Adapter_Whatsapp adapter_whatsapp;
     private LinearLayoutManager mLayoutManager;
     private int total = 0;
     private TextView no_data;
@@ -120,7 +120,7 @@ public class Fragment_whatsapp_funny extends Fragment implements SwipeRefreshLay
                 item.setThumbnail("http://media.example/whatsappimage/" + (object.getString("WALLPAPER")));
                 // Items are appended, so paging grows the list; FetchJson clears it first so a
                 // refresh starts over from page 1.
-                list_cat_video.add(item);
+                list_images.add(item);
             }
             GettingCount(Count);
         } catch (Exception e) {
@@ -142,13 +142,13 @@ public class Fragment_whatsapp_funny extends Fragment implements SwipeRefreshLay
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.addItemDecoration(new GridSpacingItemDecoration(2, SD.dpToPx(AppController.getInstance(), 1)));
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        adapter_home_video = new Adapter_Whatsapp(getContext(), list_cat_video);
+        adapter_whatsapp = new Adapter_Whatsapp(getContext(), list_images);
         // Stable ids let the adapter keep each item tied to its view when notifyDataSetChanged()
         // redraws the grid after a page is appended.
-        adapter_home_video.setHasStableIds(true);
-        adapter_home_video.notifyDataSetChanged();
-        recycler_view.setAdapter(adapter_home_video);
-        adapter_home_video.setClickListener(this);
+        adapter_whatsapp.setHasStableIds(true);
+        adapter_whatsapp.notifyDataSetChanged();
+        recycler_view.setAdapter(adapter_whatsapp);
+        adapter_whatsapp.setClickListener(this);
         btn_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class Fragment_whatsapp_funny extends Fragment implements SwipeRefreshLay
                     isLoading = false;
                     // The list is cleared only after a successful response, so a failed first load
                     // keeps whatever was shown before.
-                    list_cat_video.clear();
+                    list_images.clear();
                     isfirst = false;
 
 
@@ -213,7 +213,7 @@ public class Fragment_whatsapp_funny extends Fragment implements SwipeRefreshLay
                     progress_bar.setVisibility(View.GONE);
                     // With items already shown a failed load leaves them in place; with none, the
                     // grid is replaced by the retry panel.
-                    if (list_cat_video.size() > 0) {
+                    if (list_images.size() > 0) {
 
                         ShowSnackbar();
                     } else {
@@ -271,7 +271,7 @@ public class Fragment_whatsapp_funny extends Fragment implements SwipeRefreshLay
         Log.w("setData", "hey");
         try {
             // An empty list after loading shows the no-data message in place of the grid.
-            if (list_cat_video.size() < 1) {
+            if (list_images.size() < 1) {
                 no_data.setVisibility(View.VISIBLE);
                 lin_main.setVisibility(View.GONE);
                 progress_bar.setVisibility(View.GONE);
@@ -281,13 +281,13 @@ public class Fragment_whatsapp_funny extends Fragment implements SwipeRefreshLay
                 progress_bar.setVisibility(View.GONE);
                 progress_bar.setVisibility(View.GONE);
                 no_data.setVisibility(View.GONE);
-                adapter_home_video.notifyDataSetChanged();
+                adapter_whatsapp.notifyDataSetChanged();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        adapter_home_video.setClickListener(this);
+        adapter_whatsapp.setClickListener(this);
     }
 
     // Works out the page count from the total, at 10 items per page
@@ -366,7 +366,7 @@ public class Fragment_whatsapp_funny extends Fragment implements SwipeRefreshLay
             Bundle bundle = new Bundle();
             // The whole list is handed over so the slideshow can page through every loaded image
             // starting at the tapped position.
-            bundle.putSerializable("images", list_cat_video);
+            bundle.putSerializable("images", list_images);
             bundle.putInt("position", position);
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             Whatsapp_slide newFragment = Whatsapp_slide.newInstance();

@@ -44,8 +44,8 @@ public class Fragment_whatsapp_status extends Fragment
 {
     private RecyclerView recycler_view;
     private LinearLayout lin_main,lin_retry;
-    private Adapter_Whatsapp adapter_home_video;
-    private ArrayList<App_Model> list_cat_video=new ArrayList<>();
+    private Adapter_Whatsapp adapter_whatsapp;
+    private ArrayList<App_Model> list_images=new ArrayList<>();
     private  String cat_id,cat_name;
     private TextView no_data;
     private SwipeRefreshLayout refreshlayout;
@@ -160,7 +160,7 @@ public class Fragment_whatsapp_status extends Fragment
 
                 App_Model item = new App_Model();
                 item.setThumbnail("http://media-host.example/whatsappimage/"+object.getString("WALLPAPER"));
-                list_cat_video.add(item);
+                list_images.add(item);
 
             }
 
@@ -186,14 +186,14 @@ public class Fragment_whatsapp_status extends Fragment
         recycler_view.addItemDecoration(new GridSpacingItemDecoration(2, SD.dpToPx(AppController.getInstance(),1)));
 
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        adapter_home_video = new Adapter_Whatsapp(getContext(),list_cat_video);
+        adapter_whatsapp = new Adapter_Whatsapp(getContext(),list_images);
         // Stable IDs depend on how Adapter_Whatsapp implements getItemId; if it returns the same
         // id for every item, rows may bind wrongly after notifyDataSetChanged.
-        adapter_home_video.setHasStableIds(true);
-        adapter_home_video.notifyDataSetChanged();
+        adapter_whatsapp.setHasStableIds(true);
+        adapter_whatsapp.notifyDataSetChanged();
 
-        recycler_view.setAdapter(adapter_home_video);
-        adapter_home_video.setClickListener(this);
+        recycler_view.setAdapter(adapter_whatsapp);
+        adapter_whatsapp.setClickListener(this);
 
 
         btn_retry.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class Fragment_whatsapp_status extends Fragment
                             isLoading = false;
                             // The list is cleared only when the response comes back, so old items
                             // stay visible while the request is running.
-                            list_cat_video.clear();
+                            list_images.clear();
                             isfirst = false;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -272,7 +272,7 @@ public class Fragment_whatsapp_status extends Fragment
                             isLastPage = page_count == TOTAL_PAGES;
                             isLoading = false;
                             progress_bar.setVisibility(View.GONE);
-                            if (list_cat_video.size() > 0) {
+                            if (list_images.size() > 0) {
 
                                 ShowSnackbar();
                             } else {
@@ -340,7 +340,7 @@ public class Fragment_whatsapp_status extends Fragment
         try {
             // An empty list shows the no-data text in place of the grid. This also happens after a
             // page-1 response that has no items.
-            if(list_cat_video.size() < 1) {
+            if(list_images.size() < 1) {
                 no_data.setVisibility(View.VISIBLE);
                 lin_main.setVisibility(View.GONE);
                 progress_bar.setVisibility(View.GONE);
@@ -353,12 +353,12 @@ public class Fragment_whatsapp_status extends Fragment
                 progress_bar.setVisibility(View.GONE);
 
                 no_data.setVisibility(View.GONE);
-                adapter_home_video.notifyDataSetChanged();
+                adapter_whatsapp.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        adapter_home_video.setClickListener(this);
+        adapter_whatsapp.setClickListener(this);
     }
     private void GettingCount(String count) {
         try {
@@ -440,7 +440,7 @@ public class Fragment_whatsapp_status extends Fragment
                 Bundle bundle = new Bundle();
                 // Passes the whole current list together with the tapped position, so the
                 // slideshow can start at that image and swipe through the rest.
-                bundle.putSerializable("images",list_cat_video);
+                bundle.putSerializable("images",list_images);
                 bundle.putInt("position", position);
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
                 Whatsapp_slide newFragment = Whatsapp_slide.newInstance();
