@@ -111,14 +111,14 @@ public class Recent_History extends DialogFragment {
                 }
 
                 @Override
-                public void OnItemDelete(String code,int pos) {
+                public void OnItemDelete(String song_url,int pos) {
                     try {
-                        Log.w("VideoID",code);
+                        Log.w("VideoID",song_url);
 
-                        // Deletes the database row by code first, then removes the item by
+                        // Deletes the database row by url first, then removes the item by
                         // position from the in-memory list. The two stay consistent only if pos
-                        // matches the entry for that code.
-                        db.deletitem(code);
+                        // matches the entry for that url.
+                        db.deletitem(song_url);
                         // If this throws, for example on a stale position, the catch below hides
                         // it and no toast is shown, though the database row may already be
                         // deleted.

@@ -48,7 +48,7 @@ public class BhojpuriTube_Database extends SQLiteOpenHelper {
      * Set when a full-list insert finds the song already stored; each insert starts it again at
      * false.
      */
-    boolean flag1 = false;
+    boolean song_found = false;
 
 
     public BhojpuriTube_Database(Context context) {
@@ -82,7 +82,7 @@ public class BhojpuriTube_Database extends SQLiteOpenHelper {
     public boolean insert_SONG_IN_RECENT(App_Model song) {
 
         // Every exception is swallowed, so a failed insert only shows up as an unchanged list.
-        flag1 = false;
+        song_found = false;
         try {
             SQLiteDatabase db_write = this.getWritableDatabase();
             SQLiteDatabase db_read = this.getReadableDatabase();
@@ -123,13 +123,13 @@ public class BhojpuriTube_Database extends SQLiteOpenHelper {
                         if (song.getSong_url_path().equalsIgnoreCase(cursor.getString(2))) {
                             String song_url = cursor.getString(2);
                             db_write.delete(RECENT, SONG_URL + " = ? ", new String[]{song_url});
-                            flag1 = true;
+                            song_found = true;
                             break;
                         }
                     } while (cursor.moveToNext());
                 }
                 // list is full and the song was not in it: drop the first row
-                if (!flag1) {
+                if (!song_found) {
                     // With no ORDER BY, the first row is whichever SQLite returns first, typically
                     // the lowest SONG_ID, not necessarily the oldest insert.
                     cursor.moveToFirst();
@@ -148,7 +148,7 @@ public class BhojpuriTube_Database extends SQLiteOpenHelper {
         }
         // True only when the list was full and the song was already in it; a duplicate in a list
         // under 50 rows still returns false.
-        return flag1;
+        return song_found;
     }
 
 
@@ -193,10 +193,9 @@ public class BhojpuriTube_Database extends SQLiteOpenHelper {
 
 
     /**
-     * The parameter is matched against SONG_URL, not SONG_ID, and the match is exact and
-     * case-sensitive.
+     * The url match is exact and case-sensitive.
      */
-    public void deletitem( String video_id) {
+    public void deletitem( String song_url) {
 
 
         String deleteQuery = "DELETE FROM " + RECENT + " WHERE " + SONG_URL + "= ?";
@@ -206,7 +205,7 @@ public class BhojpuriTube_Database extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
-        db.execSQL(deleteQuery, new Object[]{video_id});
+        db.execSQL(deleteQuery, new Object[]{song_url});
         db.close();
     }
 
@@ -281,7 +280,7 @@ public class BhojpuriTube_Database extends SQLiteOpenHelper {
     /**
      * Removes every favourite row whose url matches exactly.
      */
-    public void deletFavitem( String video_id) {
+    public void deletFavitem( String song_url) {
 
 
         String deleteQuery = "DELETE FROM " + TABLE_FAV + " WHERE " + SONG_URL + "= ?";
@@ -291,18 +290,18 @@ public class BhojpuriTube_Database extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
-        db.execSQL(deleteQuery, new Object[]{video_id});
+        db.execSQL(deleteQuery, new Object[]{song_url});
         db.close();
     }
 
     // number of favourite rows with this url; 0 on any error
-    public int ceckFav(String video_id) {
+    public int ceckFav(String song_url) {
         int count=0;
 try {
     String countQuery = "SELECT * FROM " + TABLE_FAV + " WHERE " + SONG_URL + "= ?";
     SQLiteDatabase db = this.getReadableDatabase();
     // The url is passed as a bind argument, so quotes in it need no escaping.
-    Cursor cursor = db.rawQuery(countQuery, new String[]{video_id});
+    Cursor cursor = db.rawQuery(countQuery, new String[]{song_url});
     count = cursor.getCount();
     cursor.close();
 }catch (Exception e){
