@@ -438,16 +438,13 @@ public class Activity_Sayari extends AppCompatActivity implements SwipeRefreshLa
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean bool = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 super.onBackPressed();
-                break;
+                return true;
             default:
-                bool = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return bool;
     }
 
     @Override

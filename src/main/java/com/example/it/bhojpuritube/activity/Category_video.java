@@ -512,19 +512,15 @@ public class Category_video extends AppCompatActivity implements SwipeRefreshLay
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag;
         switch(item.getItemId())
         {
             case android.R.id.home:
                 // Up behaves the same as the back button.
                 super.onBackPressed();
-                flag = true;
-                break;
+                return true;
             default:
-                flag = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return flag;
     }
 
     @Override
