@@ -444,7 +444,7 @@ public class Category_video extends AppCompatActivity implements SwipeRefreshLay
     /**
      * The parameter is not read; the count comes from the total field.
      */
-    private void GettingCount(String totall)
+    private void GettingCount(String count)
     {
         // pages hold 10 items each
         try

@@ -80,8 +80,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     private static ArrayList<App_Model> list_feature = new ArrayList<>();
 
 
-    public static FragmentHome newInstance(ButtonMoreClick context) {
-        listner = context;
+    public static FragmentHome newInstance(ButtonMoreClick listener) {
+        listner = listener;
         FragmentHome fragment = new FragmentHome();
         return fragment;
     }
